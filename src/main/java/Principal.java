@@ -333,16 +333,6 @@ public class Principal {
 	 * same path.
 	 */
 	public static void SaveMarkovProba(String paffill){
-		//sauvegarde de la session avec le texte dans paffill
-		PrintStream output;		
-		try {
-			output = new PrintStream(paffill);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace(); 
-			output = System.out;
-		}
-		System.setOut(output);
-
 		//Texte en entete du fichier des probabilités
 		String[] header = new String[9];
 		header[0] = "Les cases du Labyrinthe sont : " + Arrays.toString(Lab);
