@@ -290,6 +290,7 @@ public class Fenetre extends JFrame implements ActionListener{
 		// longer the "Perdu ..." literal, that is, once the mouse reaches the cheese.
 		for(int i=0; i<Principal.Duration && Result=="Perdu ..." ;i++){
 			label.setText("                        Coup  "+(i+1));
+			label.paintImmediately(label.getVisibleRect());
 			// newposition is a field so that the anonymous Runnable can read it; a non-final local
 			// could not be captured.
 			newposition = Principal.Markov[i];
@@ -303,7 +304,6 @@ public class Fenetre extends JFrame implements ActionListener{
 		    if(newposition==FromageLocation){
 		    	Result = "Gagné en  "+(i+1)+" coups !!!";
 		    }
-		    label.setText("                              "+Result);
 			
 			
 			try {
@@ -312,6 +312,7 @@ public class Fenetre extends JFrame implements ActionListener{
 				e.printStackTrace();
 			} 
 		}
+		label.setText("                              "+Result);
 		// The mouse is drawn red when the cheese was not reached and green when it was.
 		if(Result=="Perdu ..."){
 			pan.AfficheSourisRouge();
@@ -440,8 +441,7 @@ public class Fenetre extends JFrame implements ActionListener{
 		north2.add(boutonOK);
 	}
 	/**
-	 * A non-numeric entry leaves i at 0, so the range check below fails and the user sees the
-	 * message a second time.
+	 * A non-numeric entry leaves i at 0, so the range check below fails and shows the message.
 	 */
 	public void ValidationDuration() {short i=0;
 		String str = tfield.getText();
@@ -451,8 +451,7 @@ public class Fenetre extends JFrame implements ActionListener{
             // NumberFormatException.
             i = Short.parseShort(str);
 		} catch(NumberFormatException e){
-             JOptionPane.showMessageDialog(null, "Veuillez entrer un nombre entier entre 1 et 50",
-            		 "Erreur de saisie", JOptionPane.INFORMATION_MESSAGE);
+             // i reste à 0 : le message est affiché ci-dessous
 		}
 		// Only values from 1 to 50 are accepted; anything else keeps the old Duration and stays in
 		// this mode.
