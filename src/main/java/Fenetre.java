@@ -75,7 +75,7 @@ public class Fenetre extends JFrame implements ActionListener{
 	   * While true, every button action is ignored so that an animation in progress cannot be
 	   * interrupted by a configuration change.
 	   */
-	  boolean 				wait = false;
+	  volatile boolean 		wait = false;
 	  
 	// Constructeur :
 	// //////////////
@@ -196,7 +196,9 @@ public class Fenetre extends JFrame implements ActionListener{
 		if(arg0.getSource() == boutonOK && !wait){
 			// Lancement de l'animation :
 			if(CurentAction == "Animation"){
-				Animation();	
+				// l'animation tourne sur son propre fil, la fenêtre reste libre :
+				wait = true;
+				new Thread(new Runnable() { public void run() { Animation(); } }).start();
 		    }
 			// Action de modification du Labyrinthe :
 			if(CurentAction == "ConfigLab"){
@@ -262,8 +264,8 @@ public class Fenetre extends JFrame implements ActionListener{
 		pan.LocateFromageAt(FromageLocation);
 	}
 	/**
-	 * This runs on the thread that handles the click and sleeps there, so the painting is forced
-	 * from helper threads with paintImmediately instead of waiting for a normal repaint.
+	 * The OK button runs this on a thread of its own, so its sleeps do not freeze the window; the
+	 * mouse is still painted from helper threads with paintImmediately.
 	 */
 	public void Animation() {
 		wait = true;
@@ -290,7 +292,6 @@ public class Fenetre extends JFrame implements ActionListener{
 		// longer the "Perdu ..." literal, that is, once the mouse reaches the cheese.
 		for(int i=0; i<Principal.Duration && Result=="Perdu ..." ;i++){
 			label.setText("                        Coup  "+(i+1));
-			label.paintImmediately(label.getVisibleRect());
 			// newposition is a field so that the anonymous Runnable can read it; a non-final local
 			// could not be captured.
 			newposition = Principal.Markov[i];
@@ -362,9 +363,15 @@ public class Fenetre extends JFrame implements ActionListener{
 				if(Clicks[i]==1){ NewLab[k++]=(i+1); }
 			}
 			Labyrinthe = NewLab.clone();
-			// si départ souris et fromage ne sont plus dans le laby :
-			SourisLocation = Labyrinthe[0]; 
-			FromageLocation = Labyrinthe[length-1];
+			int Dedans = 0;
+			for (int i = 0; i<length; i++){
+				if(Labyrinthe[i]==SourisLocation || Labyrinthe[i]==FromageLocation){ Dedans++; }
+			}
+			// si le départ souris ou le fromage n'est plus dans le laby :
+			if (Dedans<2){
+				SourisLocation = Labyrinthe[0]; 
+				FromageLocation = Labyrinthe[length-1];
+			}
 			pan.removeBoutons(Boutons);
 			bouton2.setEnabled(true);       
 			bouton3.setEnabled(true);

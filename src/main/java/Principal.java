@@ -181,8 +181,8 @@ public class Principal {
 
 	/**
 	 * Keeps only rows and columns of the cells in Lab, makes the cheese state absorbing, then
-	 * divides each row by its sum. A Lab cell with no neighbour in Lab has a row sum of 0, so
-	 * 1/tot gives Infinity and the row is not stochastic.
+	 * divides each row by its sum. A Lab cell with no neighbour in Lab is made absorbing as well,
+	 * since its row sum of 0 would give 1/tot = Infinity and a row that is not stochastic.
 	 */
 	public static void CalculTransMatrix(){
 		PGmatrix D1 = new PGmatrix(Lab.length,Lab.length,0.0);
@@ -203,6 +203,8 @@ public class Principal {
 
 		// Calcul sommes lignes de P
 		double [] tot = P.getSum(1);
+		// une case sans voisine dans le laby garde la souris :
+		for (int i=0; i<Lab.length; i++)   if (tot[i]==0) { P.setEntry(i, i, 1); tot[i] = 1; }
 
 		//Création matrice diagonale
 		for (int i=0; i<Lab.length; i++)   D1.setEntry(i, i, 1/tot[i]);

@@ -104,6 +104,13 @@ public class FenetreTest {
 		JLabel statut = (JLabel) cherche(c -> c instanceof JLabel && ((JLabel) c).getText().startsWith("Cliquez"));
 
 		clique("Animation");
+		// la fenêtre répond pendant l'animation, qui affiche « Coup n »
+		SwingUtilities.invokeAndWait(() -> assertTrue(fenetre.wait));
+		String vu = "";
+		while (fenetre.wait) {
+			if (statut.getText().contains("Coup")) vu = statut.getText();
+			Thread.sleep(20);
+		}
 		int avant = 3, coups = 0;
 		while (coups < 20 && avant != 23) {
 			int apres = Principal.Markov[coups++];
@@ -111,6 +118,7 @@ public class FenetreTest {
 			assertTrue(Math.abs(apres - avant) == 5 || Math.abs(apres - avant) == 1 && (apres - 1) / 5 == (avant - 1) / 5);
 			avant = apres;
 		}
+		assertEquals("Coup  " + coups, vu.trim());
 		assertEquals(avant == 23 ? "Gagné en  " + coups + " coups !!!" : "Perdu ...", statut.getText().trim());
 		assertEquals(avant, pan.getSourisLocation());
 		Component laCase = pan.getComponent(avant - 1);

@@ -34,6 +34,17 @@ public class PrincipalTest {
 	}
 
 	@Test
+	void caseSansVoisine() {
+		// la case 4 n'a pas de voisine dans le labyrinthe {1, 2, 4} : la souris y reste
+		Principal.initContigMatrix();
+		Principal.Configurate(new int[] {1, 2, 4}, 4, 1, 5, 10);
+		Principal.CalculMarkovChain();
+		assertArrayEquals(new int[] {4, 4, 4, 4, 4}, Principal.Markov);
+		Principal.CalculMarkovProba();
+		assertArrayEquals(new double[] {0, 0, 1}, Principal.MarkovProbaTab.getRow(4));
+	}
+
+	@Test
 	void loiDiscrete() {
 		Set<Integer> tires = new HashSet<>();
 		for (int k = 0; k < 200; k++) {
