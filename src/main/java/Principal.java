@@ -288,12 +288,12 @@ public class Principal {
 	 * Redirects System.out to the file so the println/format calls write there, then restores the
 	 * console. If the file cannot be opened, output falls back to the console.
 	 */
-	public static void SaveSimulations(String paffill){
-		//sauvegarde de la session avec le texte dans paffill
+	public static void SaveSimulations(String filename){
+		//sauvegarde de la session avec le texte dans filename
 		PrintStream console = System.out;
 		PrintStream output;		
 		try {
-			output = new PrintStream(paffill);
+			output = new PrintStream(filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace(); 
 			output = console;
@@ -334,7 +334,7 @@ public class Principal {
 	 * Only the header text is built here; MarkovProbaTab.save writes the file itself using the
 	 * same path.
 	 */
-	public static void SaveMarkovProba(String paffill){
+	public static void SaveMarkovProba(String filename){
 		//Texte en entete du fichier des probabilités
 		String[] header = new String[9];
 		header[0] = "Les cases du Labyrinthe sont : " + Arrays.toString(Lab);
@@ -352,7 +352,7 @@ public class Principal {
 		header[8] = " ";
 
 		// sauvegarde texte en entete
-		MarkovProbaTab.save(paffill, header);
+		MarkovProbaTab.save(filename, header);
 	}
 
 
