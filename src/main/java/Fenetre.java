@@ -391,8 +391,7 @@ public class Fenetre extends JFrame implements ActionListener{
 		pan.removeBoutons(Boutons);
 		pan.setBoutons(Labyrinthe,Boutons);
 		// si fromage dans le laby :
-		int Fr=FromageLocation;
-		pan.removeOneBouton(Fr,Boutons);
+		pan.removeOneBouton(FromageLocation,Boutons);
 		// OK is removed because placement is confirmed by the cell click itself.
 		south.remove(boutonOK);
 		pan.removeSouris();
@@ -419,8 +418,7 @@ public class Fenetre extends JFrame implements ActionListener{
 		pan.removeBoutons(Boutons);
 		pan.setBoutons(Labyrinthe,Boutons);
 		// si départ souris dans le laby ... :
-		int Sr = SourisLocation;
-		pan.removeOneBouton(Sr,Boutons);
+		pan.removeOneBouton(SourisLocation,Boutons);
 		south.remove(boutonOK);
 		pan.removeFromage();
 	}

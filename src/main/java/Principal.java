@@ -186,13 +186,12 @@ public class Principal {
 	 */
 	public static void CalculTransMatrix(){
 		PGmatrix D1 = new PGmatrix(Lab.length,Lab.length,0.0);
-		PGmatrix P = new PGmatrix(Lab.length,Lab.length,0.0);
 
 		//Calcul de la sous-matrice P
 		int[] idx = Lab.clone();
 		for (int i = 0; i < idx.length; i++) 
 			idx[i] -= 1;
-		P = ContigMatrix.getSubMatrix(idx,idx);
+		PGmatrix P = ContigMatrix.getSubMatrix(idx,idx);
 
 		//Transformer en état absorbant
 		for (int i=0; i<Lab.length; i++)   // passe à 0 toute la ligne  StateVector[FromageLoc-1] s'il est absorbant
@@ -239,15 +238,14 @@ public class Principal {
 	 */
 	public static void CalculMarkovProba(){
 		PGmatrix prob0 = new PGmatrix(1,Lab.length,0.0);
-		PGmatrix prob1 = new PGmatrix(1,Lab.length,0.0);
 		//Position initiale
 		prob0.setEntry(0, StateVector[SourisLoc-1]-1, 1.0);
 		int i;
 
 		for(i=0; i<Duration; i++){	
 			//Distribution des probabilités au coup suivant
-			prob1 = prob0.times(TransMatrix);
-			prob = prob1.getRow(0).clone();
+			PGmatrix prob1 = prob0.times(TransMatrix);
+			prob = prob1.getRow(0);
 			MarkovProbaTab.setEntryRow(i,prob);
 			prob0.setEntryRow(0, prob);
 		}	
