@@ -3,7 +3,7 @@ import java.io.PrintStream;
 
 // <winmain> class PGmatrix (Petite Grande Matrice):
 // ----------------------------------------------------------------
-// Description : Classe permettant de modéliser une matrice nP x p quelconque
+// Description : Classe permettant de modéliser une matrice n x p quelconque
 // ----------------------------------------------------------------
 
 public class PGmatrix {

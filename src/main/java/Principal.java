@@ -14,13 +14,13 @@ public class Principal {
 	static PGmatrix ContigMatrix = new PGmatrix(25,25,0.0);
 	static int [] StateVector = new int[25];
 	static PGmatrix TransMatrix;
-	static int [] Lab = defaultLab.clone();
-	static int SourisLoc = defaultSourisLoc;
-	static int FromageLoc = defaultFromageLoc;
 	/**
 	 * Labyrinth cells are numbered 1..25 on a 5x5 grid; state numbers are 1..Lab.length, the
 	 * position of a cell inside Lab. Both are 1-based, so every array access subtracts 1.
 	 */
+	static int [] Lab = defaultLab.clone();
+	static int SourisLoc = defaultSourisLoc;
+	static int FromageLoc = defaultFromageLoc;
 	static int Duration = defaultDuration;
 	static int NbSimul = defaultNbSimul;
 	static int [] Markov = new int[50];
